@@ -1,0 +1,5 @@
+package com.AllaRio.Game.baidu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

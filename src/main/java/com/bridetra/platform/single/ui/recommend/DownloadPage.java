@@ -1,0 +1,216 @@
+package com.bridetra.platform.single.ui.recommend;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.View;
+
+import com.bridetra.platform.single.download.DownloadController;
+import com.bridetra.platform.single.download.DownloadListener;
+import com.bridetra.platform.single.gameplus.manager.GPDownloadManager;
+import com.bridetra.platform.single.gameplus.download.GPDownloadItemInput;
+import com.bridetra.platform.single.data.app.entity.AppInfo;
+import com.bridetra.platform.single.manager.DownloadCenter;
+
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Lists update and local apps, and maps download callbacks to rows through downloadKey.
+ */
+public class DownloadPage extends RecommendBaseFragment implements
+		DownloadListener {
+	
+	boolean refreshing;
+	/**
+	 * The load task clears and refills this list on its background thread while the UI thread
+	 * reads it; copy-on-write lets readers iterate without locking.
+	 */
+	CopyOnWriteArrayList<AppInfo> items = new CopyOnWriteArrayList<AppInfo>();
+	DownloadCenter downloadManager = DownloadCenter.getInstance();
+	private Handler handler = new DownloadPageHandler(this);
+	
+	public DownloadPage(Activity activity) {
+		super(activity);
+	}
+	
+	//根据下载标识找到下载项下标，找不到返回-1
+	private int findItemIndex(String pname) {	
+		for (int i = 0; i < items.size(); ++i)
+			if (pname.equals(items.get(i).downloadKey)) {
+				return i;
+			}
+		return -1;
+	}
+	
+	final void bindList() {
+		adapter = new DownloadListAdapter(getActivity());
+		adapter.setItems(items);
+		adapter.setOnItemBindListener(new DownloadItemBinder2(this));
+		adapter.setOnItemLongClickListener(new ItemClickHandler(this));
+		listView.setAdapter(adapter);
+		listView.d();
+	}
+	
+	private void subscribeDownloadEvents() {
+		DownloadCenter.getInstance().setCallback(new DownloadCenterCallback(this));
+	}
+
+	final void runLoadTask() {
+		new LoadDownloadListTask(this).execute(items);
+	}
+
+	@Override
+	public View initDisplayOptions() {
+		super.initDisplayOptions();
+		
+		items.clear();
+		
+		subscribeDownloadEvents();
+		
+		DownloadController.getInstance().setDownloadListener(this);
+		
+		// Update apps whose download item is in state 1 are dropped before deciding what to show.
+		// This needs a list whose iterator supports remove.
+		Iterator<AppInfo> infoIterator = downloadManager.updateApps.list
+				.iterator();
+		while (infoIterator.hasNext()) {
+			AppInfo aInfo = infoIterator.next();
+			GPDownloadItemInput itemInfo1 = GPDownloadManager.getInstance().getDownloadItem(
+					aInfo.downloadKey);
+			if (itemInfo1 != null
+					&& itemInfo1.state == 1) {
+				infoIterator.remove();
+			}
+		}
+
+		// Before DownloadCenter has a context it is only initialised; otherwise the branch follows
+		// the lists and DownloadCenter.state.
+		if ( downloadManager.context == null ) 
+			downloadManager.init(activity);
+		else {
+			if ( downloadManager.updateApps.list.size() > 0 ) 
+				runLoadTask();
+			else {
+				if ( downloadManager.localApps.list.size() >= 0 ) {
+					if ( DownloadCenter.state == 4 ) {
+						runLoadTask();	
+					} else if ( DownloadCenter.state == 5 ) {
+						downloadManager.notifyResult(300);
+					} else if ( DownloadCenter.state == 2 ) {
+						showError("空空如也,快去安装游戏!");
+					} else {
+						refreshing = false;
+						handler.sendEmptyMessageAtTime(1, 50 * 1000);
+					}
+				} else {
+					if ( DownloadCenter.state == 1
+						|| DownloadCenter.state == 4 ) {
+						showError("空空如也,快去安装游戏!");
+					} else if ( DownloadCenter.state == 2 ) {
+						downloadManager.notifyResult(299);
+					} else if ( DownloadCenter.state == 5 ) {
+						downloadManager.notifyResult(300);
+					} else {
+						refreshing = false;
+						handler.sendEmptyMessageAtTime(1, 50 * 1000);
+					}
+				}
+				
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public void onDownloadComplete(String pname) {
+		AppInfo info;
+		int downloadItemIndex = findItemIndex(pname);
+		if ( downloadItemIndex >= 0 ) {
+			info = items.get(downloadItemIndex);
+		} else {
+			return;
+		}
+
+		// Turns the list index into a child index, e.g. item 7 with the first visible at 5 gives
+		// child 2. An off-screen row gives null and is skipped; it is redrawn when it is next
+		// bound.
+		int pos = listView.getFirstVisiblePosition();
+		pos = downloadItemIndex - pos;
+		if (pos >= 0) {
+			View view = listView.getChildAt(pos);
+			// adapter is null after onDestroyView, so late callbacks change nothing.
+			if (adapter != null && view != null) 
+				adapter.updateItemView(view, info,
+						1, 100);
+		}
+
+	}
+
+	@Override
+	public void onDownloadProgress(String pname, long percent) {
+		AppInfo info;
+		int downloadItemIndex = findItemIndex(pname);
+		if ( downloadItemIndex >= 0 ) {
+			info = items.get(downloadItemIndex);
+		} else {
+			return;
+		}
+		int pos = listView.getFirstVisiblePosition();
+		pos = downloadItemIndex - pos;
+		if (pos >= 0) {
+			View view = listView.getChildAt(pos);
+			if (adapter != null && view != null) {
+				GPDownloadItemInput itemInfo = GPDownloadManager.getInstance()
+						.getDownloadItem(pname);
+				if (itemInfo == null)
+					return;
+				info.status = itemInfo.getStatus();
+				info.downloadedSize = itemInfo.getDownloadedSize();
+				// Percent = downloaded × 100 / total, e.g. 3,000,000 of 12,000,000 bytes gives 25.
+				info.progress = (int) ((long) (info.downloadedSize * 100) / itemInfo
+						.getTotalSize());
+
+				adapter.updateItemView(view, info, info.status, info.progress);
+			}
+		}
+	}
+
+	@Override
+	public void onDownloadStateChanged(String pname) {
+		AppInfo info;
+		int downloadItemIndex = findItemIndex(pname);
+		if ( downloadItemIndex >= 0 ) {
+			info = items.get(downloadItemIndex);
+		} else {
+			return;
+		}
+
+		int pos = listView.getFirstVisiblePosition();
+		pos = downloadItemIndex - pos;
+		if (pos >= 0) {
+			View view = listView.getChildAt(pos);
+			if (adapter != null && view != null) {
+				GPDownloadItemInput itemInfo = GPDownloadManager.getInstance()
+						.getDownloadItem(pname);
+				if (itemInfo == null)
+					return;
+				info.status = itemInfo.getStatus();
+				info.downloadedSize = itemInfo.getDownloadedSize();
+				info.progress = (int) ((long) (info.downloadedSize * 100) / itemInfo
+						.getTotalSize());
+				adapter.updateItemView(view, info, info.status, info.progress);
+			}
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Unregisters the page so the controller stops calling a destroyed view.
+		DownloadController.getInstance().setDownloadListener(
+				(DownloadListener) null);
+		DownloadCenter.getInstance().release();
+		adapter = null;
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.bridetra.platform.single.ui.recommend;
+
+import android.os.Message;
+
+class ReloadTask implements Runnable {
+	final PageWebViewClient client;
+
+    ReloadTask(PageWebViewClient client) {
+        this.client = client;
+    }
+
+	@Override
+	public void run() {
+		Message msg = Message.obtain();
+		msg.what = client.owner.timeoutWhat;
+		client.owner.handler.sendMessage(msg);
+	}
+}
