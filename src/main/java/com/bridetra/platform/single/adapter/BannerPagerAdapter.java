@@ -21,7 +21,7 @@ import java.util.List;
  * views.
  */
 public class BannerPagerAdapter extends PagerAdapter implements View.OnClickListener {
-	private Context context;
+	Context context;
 	private List<ImageView> views;
 	private List<BannerInfo> infos;
 	private DialogView callback;
@@ -68,7 +68,7 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
 				GameItem info = (GameItem)view.getTag();
 				// type 1: activity banner
 				if (info.getItemType()==1) {
-					SdkContext.getInstance().execute(new BannerActivityTask(this));
+					SdkContext.getInstance().execute(new BannerActivityTask(this, info));
 				} else {
 					GameLauncher gameHandle = GameLauncher.getInstance();
 					// If the game cannot be opened, the item is queued and downloaded.

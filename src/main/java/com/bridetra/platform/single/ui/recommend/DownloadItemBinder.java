@@ -24,7 +24,7 @@ class DownloadItemBinder implements DownloadListAdapter.OnItemBindListener {
 		
 		ImageLoader imageLoader = ImageLoaderHolder.getInstance().getImageLoader();
 		if (imageLoader != null) {
-			imageLoader.displayImage(item.getIconUrl(), holder.iconView, adapter.displayOptions, adapter.imageLoadingListener);
+			imageLoader.displayImage(item.getIconUrl(), holder.iconView, adapter.imageOptions, adapter.imageLoadingListener);
 		}
 		holder.nameText.setText(item.getName());
 		holder.describeText1.setText(item.getDescription());

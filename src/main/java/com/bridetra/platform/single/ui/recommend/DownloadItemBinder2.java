@@ -65,9 +65,9 @@ class DownloadItemBinder2 implements OnItemBindListener {
 			// Status and progress come from the download manager. With no record they reset to -1
 			// and zero.
 			GPDownloadItemInput itemInfo = GPDownloadManager.getInstance()
-					.getDownloadItem(info.downloadKey);
+					.getDownloadItemInput(info.downloadKey);
 			if (itemInfo != null) {
-				info.status = itemInfo.getStatus();
+				info.status = itemInfo.getState();
 				info.downloadedSize = itemInfo.getDownloadedSize();
 				info.progress = (int) ((long) (info.downloadedSize * 100) / itemInfo
 						.getTotalSize());

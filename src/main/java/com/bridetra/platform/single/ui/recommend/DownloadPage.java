@@ -48,7 +48,7 @@ public class DownloadPage extends RecommendBaseFragment implements
 		adapter.setOnItemBindListener(new DownloadItemBinder2(this));
 		adapter.setOnItemLongClickListener(new ItemClickHandler(this));
 		listView.setAdapter(adapter);
-		listView.d();
+		listView.finishLoading();
 	}
 	
 	private void subscribeDownloadEvents() {
@@ -75,7 +75,7 @@ public class DownloadPage extends RecommendBaseFragment implements
 				.iterator();
 		while (infoIterator.hasNext()) {
 			AppInfo aInfo = infoIterator.next();
-			GPDownloadItemInput itemInfo1 = GPDownloadManager.getInstance().getDownloadItem(
+			GPDownloadItemInput itemInfo1 = GPDownloadManager.getInstance().getDownloadItemInput(
 					aInfo.downloadKey);
 			if (itemInfo1 != null
 					&& itemInfo1.state == 1) {
@@ -122,7 +122,7 @@ public class DownloadPage extends RecommendBaseFragment implements
 	}
 
 	@Override
-	public void onDownloadComplete(String pname) {
+	public void onDownloadFinish(String pname) {
 		AppInfo info;
 		int downloadItemIndex = findItemIndex(pname);
 		if ( downloadItemIndex >= 0 ) {
@@ -161,10 +161,10 @@ public class DownloadPage extends RecommendBaseFragment implements
 			View view = listView.getChildAt(pos);
 			if (adapter != null && view != null) {
 				GPDownloadItemInput itemInfo = GPDownloadManager.getInstance()
-						.getDownloadItem(pname);
+						.getDownloadItemInput(pname);
 				if (itemInfo == null)
 					return;
-				info.status = itemInfo.getStatus();
+				info.status = itemInfo.getState();
 				info.downloadedSize = itemInfo.getDownloadedSize();
 				// Percent = downloaded × 100 / total, e.g. 3,000,000 of 12,000,000 bytes gives 25.
 				info.progress = (int) ((long) (info.downloadedSize * 100) / itemInfo
@@ -176,7 +176,7 @@ public class DownloadPage extends RecommendBaseFragment implements
 	}
 
 	@Override
-	public void onDownloadStateChanged(String pname) {
+	public void onDownloadPause(String pname) {
 		AppInfo info;
 		int downloadItemIndex = findItemIndex(pname);
 		if ( downloadItemIndex >= 0 ) {
@@ -191,10 +191,10 @@ public class DownloadPage extends RecommendBaseFragment implements
 			View view = listView.getChildAt(pos);
 			if (adapter != null && view != null) {
 				GPDownloadItemInput itemInfo = GPDownloadManager.getInstance()
-						.getDownloadItem(pname);
+						.getDownloadItemInput(pname);
 				if (itemInfo == null)
 					return;
-				info.status = itemInfo.getStatus();
+				info.status = itemInfo.getState();
 				info.downloadedSize = itemInfo.getDownloadedSize();
 				info.progress = (int) ((long) (info.downloadedSize * 100) / itemInfo
 						.getTotalSize());

@@ -9,7 +9,7 @@ import com.bridetra.platform.single.download.DownloadController;
 import com.bridetra.platform.single.download.DownloadStorage;
 import com.bridetra.platform.single.download.FileNameUtils;
 import com.bridetra.platform.single.gameplus.manager.GPDownloadManager;
-import com.bridetra.platform.single.gameplus.app.GamePlusAPI;
+import com.bridetra.platform.single.core.SdkContext;
 import com.bridetra.platform.single.gameplus.apk.ApkVerifier;
 import com.bridetra.platform.single.data.app.entity.AppInfo;
 import com.bridetra.platform.single.ui.recommend.DownloadListAdapter.OnItemLongClickListener;
@@ -49,10 +49,10 @@ class ItemClickHandler implements OnItemLongClickListener {
 			// deleted together with its download record. Then the download starts, passing the
 			// downloaded size.
 			if (status == 0) {
-				String path = DownloadStorage.getInstance(GamePlusAPI.getInstance().getContextInstance()).getDownloadPath() + "/" + FileNameUtils.getFileName(info.downloadKey);
+				String path = DownloadStorage.getInstance(SdkContext.getInstance().getAppContext()).getDownloadPath() + "/" + FileNameUtils.getFileName(info.downloadKey);
 				File apkFile = new File(path);
 				if ( apkFile.exists() && apkFile.length() > 0 ) {
-					if ( ApkVerifier.verify(path, GamePlusAPI.getInstance().getContextInstance()) ) {
+					if ( ApkVerifier.verify(path, SdkContext.getInstance().getAppContext()) ) {
 						apkFile.delete();
 						GPDownloadManager.getInstance().deleteDownload(page.activity, info.packageName);
 					}

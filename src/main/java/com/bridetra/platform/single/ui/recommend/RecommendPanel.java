@@ -15,7 +15,7 @@ import com.bridetra.platform.single.download.DownloadController;
 import com.bridetra.platform.single.download.DownloadListener;
 import com.bridetra.platform.single.gameplus.download.GPDownloadItemInput;
 import com.bridetra.platform.single.gameplus.manager.GPDownloadManager;
-import com.bridetra.platform.single.gameplus.verify.ApkVerifier;
+import com.bridetra.platform.single.gameplus.apk.ApkVerifier;
 import com.bridetra.platform.single.item.GameItem;
 import com.bridetra.platform.single.item.GameListData;
 import com.bridetra.platform.single.net.HttpClient;
@@ -67,7 +67,7 @@ public class RecommendPanel extends RecommendBaseFragment implements
 				return;
 			}
 		} else {
-			if (items.size() < 0) {
+			if (items.isEmpty()) {
 				showError("木有啦,您把游戏都下完啦！");
 				return;
 			}

@@ -26,7 +26,6 @@ import com.bridetra.platform.single.util.DKHtmlFiveUtil;
 import com.bridetra.platform.single.util.Logger;
 import com.bridetra.platform.single.util.ResUtils;
 import com.bridetra.platform.single.view.BaseView;
-import com.bridetra.platform.single.view.LoadingDialog;
 
 import java.net.URLEncoder;
 
@@ -34,7 +33,7 @@ import org.json.JSONObject;
 
 public class WebPageFragment extends BaseView {
 	
-	private static LoadingDialog dialog;
+	private static H5ProgressDialog dialog;
 	private Logger logger = Logger.getLogger(WebPageFragment.class.getSimpleName());
 	WebView webView;
 	private DKRecommendActivity activity;
@@ -49,7 +48,7 @@ public class WebPageFragment extends BaseView {
 	public WebPageFragment(Context context) {
 		super(context);
 		activity = (DKRecommendActivity) context;
-		dialog = new LoadingDialog(activity);
+		dialog = new H5ProgressDialog(activity);
 		htmlUtil = new DKHtmlFiveUtil(activity, dialog);
 	}
 

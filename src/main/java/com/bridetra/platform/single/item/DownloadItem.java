@@ -1,0 +1,5 @@
+package com.bridetra.platform.single.item;
+
+public class DownloadItem {
+	public int status;
+}

@@ -1,0 +1,4 @@
+package com.bridetra.platform.single.item;
+
+public class GameInfo extends GameItem {
+}

@@ -1,0 +1,5 @@
+package com.bridetra.platform.single.model;
+
+public enum ViewType {
+	VT_ApkUpgradeManagerView
+}
