@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GameTest {
 
 	/** Starts the game as the host does, on a SIM of the given operator code, and waits for bdgameInit. */
-	static ActivityController<testGame> start(String simOperator) throws Exception {
+	public static ActivityController<testGame> start(String simOperator) throws Exception {
 		Host.server();
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE);
