@@ -148,6 +148,16 @@ public class GameTest {
 		assertFalse(dialog.isShowing());
 		assertFalse(game.isFinishing());
 
+		assertTrue(exitThroughTheDialog().contains("GameInterface.exit"));
+		assertTrue(game.isFinishing());
+
+		game = start("46003").get();
+		assertTrue(exitThroughTheDialog().contains("CheckTool.exit"));
+		assertTrue(game.isFinishing());
+	}
+
+	/** Confirms the exit dialog, stops the process end that follows and answers what was printed. */
+	static String exitThroughTheDialog() {
 		testGame.exitGame();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Dialog exit = ShadowDialog.getLatestDialog();
@@ -171,8 +181,7 @@ public class GameTest {
 		} finally {
 			System.setSecurityManager(old);
 		}
-		assertTrue(game.isFinishing());
-		assertTrue(out.toString().contains("GameInterface.exit"));
+		return out.toString();
 	}
 
 	@Test

@@ -100,7 +100,7 @@ public class DownloadPage extends RecommendBaseFragment implements
 						showError("空空如也,快去安装游戏!");
 					} else {
 						refreshing = false;
-						handler.sendEmptyMessageAtTime(1, 50 * 1000);
+						handler.sendEmptyMessageDelayed(1, 50 * 1000);
 					}
 				} else {
 					if ( DownloadCenter.state == 1
@@ -112,7 +112,7 @@ public class DownloadPage extends RecommendBaseFragment implements
 						downloadManager.notifyResult(300);
 					} else {
 						refreshing = false;
-						handler.sendEmptyMessageAtTime(1, 50 * 1000);
+						handler.sendEmptyMessageDelayed(1, 50 * 1000);
 					}
 				}
 				
