@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.bridetra.platform.single.download.DownloadController;
 import com.bridetra.platform.single.download.DownloadListener;
+import com.bridetra.platform.single.game.GameLauncher;
 import com.bridetra.platform.single.gameplus.download.GPDownloadItemInput;
 import com.bridetra.platform.single.gameplus.manager.GPDownloadManager;
 import com.bridetra.platform.single.item.GameItem;
@@ -56,15 +57,14 @@ public class DKHtmlFiveUtil implements DownloadListener {
 			return;
 		}
 		GPDownloadItemInput input = GPDownloadManager.getInstance().getDownloadItemInput(item.getId());
-		long downloadedSize = input != null && input.getState() == 4 ? input.getDownloadedSize() : 0;
+		item.downloadedSize = input != null && input.getState() == 4 ? input.getDownloadedSize() : 0;
 		pendingKey = item.getId();
 		if (!activity.isFinishing()) {
 			dialog.show();
 		}
 		controller.setPageLoading(true);
-		controller.addDownloadListener(this);
-		controller.startDownload(item.getIconUrl(), item.getId(), item.getName(), item.getDescription(),
-				item.getVersionCode(), item.getPackageName(), item.getApkSize(), item.getVersionName(), downloadedSize);
+		GameLauncher.getInstance().setDownloadItem(this, item, true);
+		GameLauncher.getInstance().startDownload(activity);
 	}
 
 	private void onFirstEvent(String key) {

@@ -43,12 +43,16 @@ public class DownloadPanel extends RecommendBaseFragment implements DownloadList
 
 	@Override
 	public boolean onItemLongClick(int position, DownloadListAdapter.ViewHolder viewHolder) {
-		String path = DownloadStorage.getInstance(activity).getDownloadPath() + "/"
-				+ FileNameUtils.getFileName(items.get(position).getKey());
+		install(activity, items.get(position).getKey());
+		return true;
+	}
+
+	// opens the system installer on the downloaded APK of key
+	static void install(Activity activity, String key) {
+		String path = DownloadStorage.getInstance(activity).getDownloadPath() + "/" + FileNameUtils.getFileName(key);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 		activity.startActivity(intent);
-		return true;
 	}
 
 	@Override
