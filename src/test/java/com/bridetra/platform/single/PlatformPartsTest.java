@@ -154,19 +154,25 @@ public class PlatformPartsTest {
 		Host.server();
 		SdkContext.getInstance().init(app);
 		DownloadRecordManager.getInstance(app).setDownloadId("com.demo.game04", 7);
+		// Earlier records go out first, so the next batch holds only what the broadcasts record; an
+		// earlier batch may still land after it.
 		StatisticsManager.getInstance().flush();
-		final int sent = Host.server().bodies("statistics").size();
 		packageAdded(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.other.app")));
 		packageAdded(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.demo.game04")));
 		StatisticsManager.getInstance().flush();
+		final JSONArray[] batch = new JSONArray[1];
 		Host.until("the statistics", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return Host.server().bodies("statistics").size() > sent;
+				for (JSONObject body : Host.server().bodies("statistics")) {
+					JSONArray records = body.getJSONArray("records");
+					if ("install_num".equals(records.getJSONObject(0).getString("key"))) {
+						batch[0] = records;
+					}
+				}
+				return batch[0] != null;
 			}
 		});
-		JSONArray records = Host.server().bodies("statistics").get(sent).getJSONArray("records");
-		assertEquals(1, records.length());
-		assertEquals("install_num", records.getJSONObject(0).getString("key"));
+		assertEquals(1, batch[0].length());
 
 		packageAdded(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.demo.game05"))
 				.putExtra("gp_game_id", "g05").putExtra("gp_game_pkg", "com.demo.game05"));

@@ -89,13 +89,14 @@ public class RecommendScreensTest {
 	@Test
 	public void myGamesListsUpdatesAndDownloadsOneWithPauseAndResume() throws Exception {
 		DownloadCenter.getInstance().context = null;
-		Host.install("com.demo.game03", "极速飞车", 1);
+		// No other test downloads g08, so its update is still offered in any order of the tests.
+		Host.install("com.demo.game08", "疯狂钓鱼", 1);
 		Host.install("com.demo.local", "本地小游戏", 5);
 		DKRecommendActivity activity = open("type", "InstalledUpgrade");
 		ListView list = ViewPagerFragment.installedFragment.listView;
 		Host.until("the update row", shows(list, 0, "更新"));
 		View update = list.getAdapter().getView(0, null, list);
-		assertEquals("1.1.0-->1.4.0", text(update, "dk_id_item_flip_describe1_tv"));
+		assertEquals("1.1.0-->1.3.0", text(update, "dk_id_item_flip_describe1_tv"));
 		assertEquals("已最新", text(list.getAdapter().getView(1, null, list), "dk_id_item_flip_download_ib"));
 
 		PlatformServer.chunkDelayMs = 40;
@@ -104,7 +105,7 @@ public class RecommendScreensTest {
 			Host.until("progress", shows(list, 0, "\\d+%"));
 			button(list, 0).performClick();
 			Host.until("the pause", shows(list, 0, "继续"));
-			long paused = GPDownloadManager.getInstance().getDownloadItemInput("g03").getDownloadedSize();
+			long paused = GPDownloadManager.getInstance().getDownloadItemInput("g08").getDownloadedSize();
 			assertTrue(paused > 0);
 			PlatformServer.chunkDelayMs = 0;
 			button(list, 0).performClick();
@@ -112,14 +113,14 @@ public class RecommendScreensTest {
 		} finally {
 			PlatformServer.chunkDelayMs = 5;
 		}
-		File apk = new File(DownloadStorage.getInstance(app).getDownloadPath(), "g03.apk");
-		assertEquals(134317, apk.length());
+		File apk = new File(DownloadStorage.getInstance(app).getDownloadPath(), "g08.apk");
+		assertEquals(219317, apk.length());
 		assertTrue(ApkVerifier.verify(apk.getPath(), app));
 		button(list, 0).performClick();
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(install.getData().getPath().endsWith("/g03.apk"));
+		assertTrue(install.getData().getPath().endsWith("/g08.apk"));
 	}
 
 	@Test
@@ -196,9 +197,9 @@ public class RecommendScreensTest {
 		});
 		assertEquals("奔跑吧小子", ((GameItem) list.getAdapter().getItem(0)).getName());
 		// RecommendPanel has the 已下载游戏 tab refreshed.
-		DownloadPanel downloaded = (DownloadPanel) downloadFragment();
-		assertEquals(downloaded.items.size(), downloaded.listView.getAdapter().getCount());
-		assertEquals("烽火三国", downloaded.items.get(downloaded.items.size() - 1).getName());
+		ListView downloaded = ((DownloadPanel) downloadFragment()).listView;
+		View last = downloaded.getAdapter().getView(downloaded.getAdapter().getCount() - 1, null, downloaded);
+		assertEquals("烽火三国", text(last, "dk_id_item_flip_gamename_tv"));
 	}
 
 	@Test
