@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.bridetra.platform.single.core.SdkContext;
 import com.bridetra.platform.single.download.DownloadController;
 import com.bridetra.platform.single.download.DownloadListener;
 import com.bridetra.platform.single.item.GameItem;
@@ -48,11 +47,6 @@ public class GameLauncher {
 	}
 
 	public void startDownload(Context ctx) {
-		// The download records through the SDK's context, which is missing when the SDK
-		// was not initialised in this process.
-		if (SdkContext.getInstance().getAppContext() == null) {
-			SdkContext.getInstance().init(ctx);
-		}
 		if (listener != null) {
 			DownloadController.getInstance().addDownloadListener(listener);
 		}

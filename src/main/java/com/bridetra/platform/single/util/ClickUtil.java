@@ -3,11 +3,9 @@ package com.bridetra.platform.single.util;
 public class ClickUtil {
 	private static long lastClick;
 
-	public static synchronized boolean isFastClick(long ms) {
+	public static boolean isFastClick(long ms) {
 		long now = System.currentTimeMillis();
-		long gap = now - lastClick;
-		// A clock set back gives a negative gap, which must not block clicks.
-		if (gap >= 0 && gap < ms) {
+		if (now - lastClick < ms) {
 			return true;
 		}
 		lastClick = now;
