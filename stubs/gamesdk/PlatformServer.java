@@ -6,10 +6,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -21,6 +26,8 @@ import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,6 +44,7 @@ public class PlatformServer implements HttpHandler {
 	private final JSONArray recommended = new JSONArray();
 	private final Map<String, JSONObject> games = new HashMap<String, JSONObject>();
 	private final Map<String, byte[]> apks = new HashMap<String, byte[]>();
+	private final Map<String, byte[]> icons = new HashMap<String, byte[]>();
 	private final List<String> paths = new ArrayList<String>();
 	private final Map<String, List<JSONObject>> bodies = new HashMap<String, List<JSONObject>>();
 
@@ -48,6 +56,7 @@ public class PlatformServer implements HttpHandler {
 			String id = game.getString("gameId");
 			byte[] apk = buildApk(game.getString("packageName"), game.getInt("versionCode"), (Integer) game.remove("apkBytes"));
 			apks.put(id, apk);
+			icons.put(new URL(game.getString("iconUrl")).getPath(), buildIcon((float) i / catalog.length()));
 			games.put(id, game.put("gameSize", String.valueOf(apk.length))
 					.put("downloadUrl", "http://gamesdk.example/standalone/download?key=" + id));
 		}
@@ -92,13 +101,6 @@ public class PlatformServer implements HttpHandler {
 		return list == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(list);
 	}
 
-	public void stop() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop(0);
-		executor.shutdownNow();
-	}
-
 	private static byte[] buildApk(String pkg, int versionCode, int fillerBytes) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
@@ -117,20 +119,42 @@ public class PlatformServer implements HttpHandler {
 		return bytes.toByteArray();
 	}
 
+	// a game's icon: one solid colour, its hue from the game's place in the catalog
+	private static byte[] buildIcon(float hue) throws IOException {
+		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.getHSBColor(hue, 0.7f, 0.85f));
+		g.fillRect(0, 0, 48, 48);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", bytes);
+		return bytes.toByteArray();
+	}
+
+	// the value of one query parameter, "" when it is missing
+	private static String param(String rawQuery, String name) throws IOException {
+		for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+			if (pair.startsWith(name + "=")) {
+				return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+			}
+		}
+		return "";
+	}
+
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		String arg = ex.getRequestURI().getQuery();
-		arg = arg == null ? "" : arg.substring(arg.indexOf('=') + 1);
+		String query = ex.getRequestURI().getRawQuery();
 		synchronized (this) {
 			paths.add(path);
 		}
 		try {
 			String name = path.startsWith("/standalone/") ? path.substring(12) : "";
 			if (name.equals("download")) {
-				download(ex, apks.get(arg));
+				download(ex, apks.get(param(query, "key")));
 			} else if (name.equals("activity")) {
-				activity(ex, arg);
+				activity(ex, param(query, "id"));
+			} else if (icons.containsKey(path)) {
+				send(ex, 200, "image/png", icons.get(path));
 			} else if (name.matches("getGameRecommendHotorBest|getPromotionData|checkUpdate|reportCount|reportInstall|statistics")) {
 				JSONObject body = new JSONObject(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
 				synchronized (this) {
@@ -189,7 +213,8 @@ public class PlatformServer implements HttpHandler {
 				String title = banner.getString("gameName");
 				send(ex, 200, "text/html", "<html><head><title>" + title + "</title></head><body><p id=s>" + title
 						+ "</p><script>var g=" + games.get(banner.getString("gameId"))
-						+ ";function onDownloadProgress(k,p){s.innerText=p+'%'}</script>"
+						+ ";function onDownloadProgress(k,p){s.innerText=p+'%'}"
+						+ "function onDownloadFinish(k){s.innerText='下载完成'}function onDownloadPause(k){s.innerText='已暂停'}</script>"
 						+ "<button onclick='BDMGAndroid.downloadGame(JSON.stringify(g))'>立即下载</button></body></html>");
 				return;
 			}
@@ -222,8 +247,11 @@ public class PlatformServer implements HttpHandler {
 	}
 
 	private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-		byte[] bytes = text.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+		send(ex, status, type + "; charset=utf-8", text.getBytes("UTF-8"));
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, bytes.length);
 		ex.getResponseBody().write(bytes);
 	}
