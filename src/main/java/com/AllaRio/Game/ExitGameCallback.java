@@ -11,10 +11,11 @@ class ExitGameCallback implements IDKSDKCallBack {
 	@Override
 	public void onResponse(String paramString) {
 		System.out.println("static void exitGame()1");
-        // Called when the Bridetra exit flow responds. It finishes the activity and ends the process.
+        // Called when the Bridetra exit flow responds. It finishes the activity, runs the operator
+        // SDK's exit and then ends the process.
         testGame.instance.finish();
-        android.os.Process.killProcess(android.os.Process.myPid());
         testGame.exitSDK();
+        android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
         System.out.println("static void exitGame()2");
 	}
