@@ -93,7 +93,7 @@ public class HistoryRecordAdapter extends BaseAdapter{
 		
 		
 		
-		// Statuses outside 0–2 leave the button as the recycled row last set it.
+		// Any status other than 0 and 1 shows the expired icon, as the expiry label above.
 		switch (item.getStatus()) {
 		case 0:
 			// records of type 5 can only be viewed
@@ -112,7 +112,7 @@ public class HistoryRecordAdapter extends BaseAdapter{
 			holder.button.setTextColor(Color.parseColor("#448bdc"));
 			holder.button.setBackgroundResource(ResUtils.getDrawableId(context, "dk_draw_historyrecord_btn_selector"));
 			break;
-		case 2:
+		default:
 			// Expired rows show only the timed-out icon, with no text.
 			holder.button.setText(null);
 			holder.button.setBackgroundResource(ResUtils.getDrawableId(context, "dk_draw_icon_timepassed"));

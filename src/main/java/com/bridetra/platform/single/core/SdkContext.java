@@ -2,8 +2,6 @@ package com.bridetra.platform.single.core;
 
 import android.content.Context;
 
-import com.bridetra.platform.single.download.DownloadStorage;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,8 +16,6 @@ public class SdkContext {
 
 	public void init(Context ctx) {
 		appContext = ctx.getApplicationContext();
-		// The recommend list shows games only once the download folder exists.
-		DownloadStorage.getInstance(ctx).getDownloadPath();
 	}
 
 	public Context getAppContext() {

@@ -209,6 +209,7 @@ public class DownloadPage extends RecommendBaseFragment implements
 		// Unregisters the page so the controller stops calling a destroyed view.
 		DownloadController.getInstance().setDownloadListener(
 				(DownloadListener) null);
+		DownloadController.getInstance().removeDownloadListener(this);
 		DownloadCenter.getInstance().release();
 		adapter = null;
 	}

@@ -79,7 +79,7 @@ public class RecommendPanel extends RecommendBaseFragment implements
 
 	private boolean shouldAdd(GameItem newItem) {
 		// check whether the item has been downloaded.
-		// Items are only listed when the download directory exists.
+		// With no download directory yet nothing has been downloaded, so the item is listed.
 		String apkDir = Environment.getExternalStorageDirectory()
 		        .getAbsolutePath();
 		String fileName = newItem.getId() + ".apk";
@@ -96,7 +96,7 @@ public class RecommendPanel extends RecommendBaseFragment implements
 			}
 			return true;
 		}
-		return false;
+		return true;
 	}
 
 	/**
@@ -153,11 +153,8 @@ public class RecommendPanel extends RecommendBaseFragment implements
 	@Override
 	public void onRequestError(int requestCode, int errorCode,
 	        int statusCode, String errorMsg) {
-		// adapter is set only in setupListView, so an error before the first page has been shown
-		// changes nothing here.
-		if (adapter != null) {
-			setLoading(false);
-		}
+		// Shows the no-response icon in place of the loading bar, also when the first page fails.
+		setLoading(false);
 	}
 
 	@Override

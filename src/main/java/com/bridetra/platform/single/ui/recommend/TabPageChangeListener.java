@@ -23,7 +23,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int arg0) {
 		if (ViewPagerFragment.installedFragment != null && arg0 == 0) {
-			DownloadController.getInstance().removeDownloadListener((DownloadPage) ViewPagerFragment.installedFragment);
+			DownloadController.getInstance().addDownloadListener((DownloadPage) ViewPagerFragment.installedFragment);
 		}else if(ViewPagerFragment.recommendFragment != null && arg0 == 1){
 			DownloadController.getInstance().addDownloadListener((RecommendPanel) ViewPagerFragment.recommendFragment);
 		}

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class WebPageFragment extends BaseView {
 	
-	private static H5ProgressDialog dialog;
+	private H5ProgressDialog dialog;
 	private Logger logger = Logger.getLogger(WebPageFragment.class.getSimpleName());
 	WebView webView;
 	private DKRecommendActivity activity;

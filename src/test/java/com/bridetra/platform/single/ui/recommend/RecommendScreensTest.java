@@ -32,6 +32,7 @@ import gamesdk.PlatformServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -84,6 +85,21 @@ public class RecommendScreensTest {
 						&& text(list.getAdapter().getView(position, null, list), "dk_id_item_flip_download_ib").matches(label);
 			}
 		};
+	}
+
+	RecommendPanel hotList(String type) {
+		DKRecommendActivity activity = open("type", type);
+		((PagerSlidingTabStrip) activity.findViewById(id("dk_id_flip_lv_pstabstrip"))).getChildAt(1).performClick();
+		return (RecommendPanel) ViewPagerFragment.recommendFragment;
+	}
+
+	// a finished APK of the game key in the download folder
+	void downloaded(String key) throws Exception {
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(
+				new File(DownloadStorage.getInstance(app).getDownloadPath(), key + ".apk")));
+		zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+		zip.write(key.getBytes());
+		zip.close();
 	}
 
 	@Test
@@ -164,18 +180,10 @@ public class RecommendScreensTest {
 	public void hotGamesPageUntilEightAreKeptAndADownloadLeavesTheList() throws Exception {
 		// Games whose APK is already downloaded are left out, so page 1 keeps 7 and page 2 is asked for.
 		for (String key : new String[] { "g01", "g02", "g03" }) {
-			ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(
-					new File(DownloadStorage.getInstance(app).getDownloadPath(), key + ".apk")));
-			zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-			zip.write(key.getBytes());
-			zip.close();
+			downloaded(key);
 		}
 		int asked = Host.server().bodies("getGameRecommendHotorBest").size();
-		DKRecommendActivity activity = open("type", "DownloadManagement");
-		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) activity.findViewById(id("dk_id_flip_lv_pstabstrip"));
-		tabs.getChildAt(1).performClick();
-		final RecommendPanel panel = (RecommendPanel) ViewPagerFragment.recommendFragment;
-		final ListView list = panel.listView;
+		final ListView list = hotList("DownloadManagement").listView;
 		Host.until("the hot list", shows(list, 0, "下载"));
 		List<JSONObject> pages = Host.server().bodies("getGameRecommendHotorBest");
 		assertEquals(asked + 2, pages.size());
@@ -200,6 +208,45 @@ public class RecommendScreensTest {
 		ListView downloaded = ((DownloadPanel) downloadFragment()).listView;
 		View last = downloaded.getAdapter().getView(downloaded.getAdapter().getCount() - 1, null, downloaded);
 		assertEquals("烽火三国", text(last, "dk_id_item_flip_gamename_tv"));
+	}
+
+	static Callable<Boolean> shown(final View view) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getVisibility() == View.VISIBLE;
+			}
+		};
+	}
+
+	@Test
+	public void hotListEndsWhenAllAreDownloadedListsAllWithNoFolderAndShowsANetworkError() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			downloaded(String.format("g%02d", i));
+		}
+		RecommendPanel panel = hotList("DownloadManagement");
+		Host.until("the end of the list", shown(panel.loadingText));
+		assertEquals("木有啦,您把游戏都下完啦！", panel.loadingText.getText().toString());
+
+		// With no download folder yet nothing is downloaded, so 我的游戏's hot list keeps the first page.
+		File folder = new File(DownloadStorage.getInstance(app).getDownloadPath());
+		for (File apk : folder.listFiles()) {
+			apk.delete();
+		}
+		folder.delete();
+		panel = hotList("InstalledUpgrade");
+		Host.until("the hot list", shows(panel.listView, 0, "下载"));
+		assertEquals(10, panel.listView.getAdapter().getCount());
+
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			panel = hotList("DownloadManagement");
+			Host.until("the no-response icon", shown(panel.loadingIcon));
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(Host.server().port()));
+		}
+		assertEquals(View.GONE, panel.loadingBar.getVisibility());
 	}
 
 	@Test
