@@ -217,9 +217,9 @@ static public void pauseGame() {
 	public native static void nativeSMSFalseCallback();
 
 	private static String getPaycode(String ID) {
-		int opertaor = testGame.getOperatorByMnc(getOperator(instance));
+		int operator = testGame.getOperatorByMnc(getOperator(instance));
 		String paycode = "";
-		switch (opertaor) {
+		switch (operator) {
 		case 0:
 			paycode = ID;
 			break;
@@ -237,9 +237,9 @@ static public void pauseGame() {
 	}
 
 	public static int returnSMSInfo() {
-		int opertaor = testGame.getOperatorByMnc(getOperator(instance));
-		System.out.println("---------operatorCode=" + opertaor);
-		return opertaor;
+		int operator = testGame.getOperatorByMnc(getOperator(instance));
+		System.out.println("---------operatorCode=" + operator);
+		return operator;
 	}
 
 	@Override
@@ -273,8 +273,8 @@ static public void pauseGame() {
 	// Charges the given billing code through the SDK of the SIM's operator
 	public static void messageCharge(String ID) {
 		System.out.println("messageCharge111111");
-		// payCodeID is static and T1 reads it on its own thread, so it is set before that thread
-		// starts. A later charge overwrites it.
+		// payCodeID is static and UnicomPayThread reads it on its own thread, so it is set before
+		// that thread starts. A later charge overwrites it.
 		payCodeID = getPaycode(ID);
 		if (iSMSINFO == 0) {
 			GameInterface.doBilling(instance, true, true, payCodeID, null,
@@ -310,7 +310,7 @@ static public void pauseGame() {
 		else if (iSMSINFO == 1) {
 			System.out.println("messageCharge111111---");
 			// The Unicom pay call runs on a new thread that has its own Looper.
-			new Thread(instance.new T1()).start();
+			new Thread(instance.new UnicomPayThread()).start();
 		}
 
 		else if (iSMSINFO == 2) {
@@ -341,7 +341,7 @@ static public void pauseGame() {
 		}
 	}
 
-	class T1 extends Thread {
+	class UnicomPayThread extends Thread {
 		@Override
 		public void run() {
 			 super.run();

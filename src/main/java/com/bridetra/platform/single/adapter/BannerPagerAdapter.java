@@ -46,8 +46,8 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		View imageview = views.get(position);
-		((ImageView)imageview).setScaleType(ImageView.ScaleType.FIT_XY) ;
+		ImageView imageview = views.get(position);
+		imageview.setScaleType(ImageView.ScaleType.FIT_XY) ;
 		((ViewPager) container).addView(imageview);
 		// The tag is rebuilt on every instantiate and is what onClick reads.
 		imageview.setTag(createItemInfo(infos, position));
@@ -56,9 +56,9 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the view itself, so identity is the right test.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
@@ -70,12 +70,12 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
 				if (info.getItemType()==1) {
 					SdkContext.getInstance().execute(new BannerActivityTask(this, info));
 				} else {
-					GameLauncher gameHandle = GameLauncher.getInstance();
+					GameLauncher launcher = GameLauncher.getInstance();
 					// If the game cannot be opened, the item is queued and downloaded.
-					boolean flag = gameHandle.tryOpenGame(context,info.getGameName(),info.getVersionCode(),info.getVersionName(),info.getApkUrl(),info.getApkSize(),Constants.FROM_BANNER);
-					if (!flag) {
-						gameHandle.setDownloadItem(null, info, false);
-						gameHandle.startDownload(context);
+					boolean opened = launcher.tryOpenGame(context,info.getGameName(),info.getVersionCode(),info.getVersionName(),info.getApkUrl(),info.getApkSize(),Constants.FROM_BANNER);
+					if (!opened) {
+						launcher.setDownloadItem(null, info, false);
+						launcher.startDownload(context);
 					}
 				} 	
 				// The dialog is dismissed after either branch.

@@ -78,17 +78,15 @@ public class RecommendGameAdapter extends BaseAdapter {
 		
 		try {
 			//取得万
-			int nWan = 0;
-			// For 250000000 this yields nWan 25000 and nQianwan 2, giving "2亿次下载". For 30000 it
+			// For 250000000 this yields nWan 25000 and nYi 2, giving "2亿次下载". For 30000 it
 			// gives "3万次下载".
-			nWan = item.getDownloadCount() / 10000;
+			int nWan = item.getDownloadCount() / 10000;
 			
 			//取得亿
-			int nQianwan = 0;
-			nQianwan = nWan / 10000;
+			int nYi = nWan / 10000;
 			
-			if (nQianwan > 0) {
-				holder.count.setText(nQianwan+"亿次下载");
+			if (nYi > 0) {
+				holder.count.setText(nYi+"亿次下载");
 			}
 			else {
 				if (nWan > 0) {
@@ -102,12 +100,11 @@ public class RecommendGameAdapter extends BaseAdapter {
 					}
 					else {
 	
-						int downLoadCount = 0;
-						downLoadCount = CommonUtils.getDefaultDownloadCount();
+						int downloadCount = CommonUtils.getDefaultDownloadCount();
 						// Counts of 1000 or less are replaced by the default count, and that value
 						// is stored on the item.
-						item.setDownloadCount(downLoadCount);
-						holder.count.setText(downLoadCount+"次下载");	
+						item.setDownloadCount(downloadCount);
+						holder.count.setText(downloadCount+"次下载");	
 					}
 				}
 			}

@@ -98,18 +98,16 @@ public class SuspensionAdapter extends BaseAdapter {
             }
 		}
 	
-		// Integer division picks the unit. For 123456789, nWan is 12345 and nQianwan is 1, giving
+		// Integer division picks the unit. For 123456789, nWan is 12345 and nYi is 1, giving
 		// "1亿次下载". For 56789 it gives "5万次下载".
 		try {
 			//取得万
-			int nWan = 0;
-			nWan = game.getDownloadCount() / 10000;
+			int nWan = game.getDownloadCount() / 10000;
 			//取得亿
-			int nQianwan = 0;
-			nQianwan = nWan / 10000;
+			int nYi = nWan / 10000;
 			
-			if (nQianwan > 0) {
-				holder.describe.setText(nQianwan+"亿次下载");
+			if (nYi > 0) {
+				holder.describe.setText(nYi+"亿次下载");
 			}
 			else {
 				if (nWan > 0) {
@@ -123,12 +121,11 @@ public class SuspensionAdapter extends BaseAdapter {
 					}
 					else {
 	
-						int downLoadCount = 0;
-						downLoadCount = CommonUtils.getDefaultDownloadCount();
+						int downloadCount = CommonUtils.getDefaultDownloadCount();
 						// Counts of 1000 or less are replaced by the default count, and that value
 						// is written back into the game object.
-						game.setDownloadCount(downLoadCount);
-						holder.describe.setText(downLoadCount+"次下载");	
+						game.setDownloadCount(downloadCount);
+						holder.describe.setText(downloadCount+"次下载");	
 					}
 				}
 			}

@@ -24,7 +24,7 @@ public class DKSingleAppReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent!=null && intent.getAction()!=null) {
-			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+			if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 				String gameId = intent.getStringExtra("gp_game_id");
 				String gamePackageName = intent.getStringExtra("gp_game_pkg");
 				if(!DKStringUtil.isEmpty(gameId) || !DKStringUtil.isEmpty(gamePackageName)){
@@ -34,8 +34,8 @@ public class DKSingleAppReceiver extends BroadcastReceiver{
 				String data = intent.getDataString();
 				logger.debug("onReceive ACTION_PACKAGE_ADDED");
 				if (data!=null && data.length()>PACKAGE_NAME_START_INDEX) {
-					String mPkgName = data.substring(PACKAGE_NAME_START_INDEX);
-					if (DownloadRecordManager.getInstance(context).getDownloadId(mPkgName)!=0) {
+					String packageName = data.substring(PACKAGE_NAME_START_INDEX);
+					if (DownloadRecordManager.getInstance(context).getDownloadId(packageName)!=0) {
 						logger.debug("onReceive  downloadId != 0");
 						if (SdkContext.getInstance().getAppContext()!=null) {
 							StatisticsManager.getInstance().record("install_num", "", "", 1);

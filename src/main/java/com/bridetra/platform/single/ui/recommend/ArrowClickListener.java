@@ -41,4 +41,4 @@ class ArrowClickListener implements OnClickListener
             textView.setTag(true);
         }
     }
-};
+}

@@ -231,8 +231,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		// A new listener is attached on every call so it carries the current position and holder.
 		holder.downloadText.setOnClickListener(new DownloadButtonListener(this, position, holder));
 		
-		TextView upgradinfoText = holder.upgradeInfoText;
-		holder.upgradeExpandButton.setOnClickListener(new ArrowClickListener(this, upgradinfoText));
+		holder.upgradeExpandButton.setOnClickListener(new ArrowClickListener(this, holder.upgradeInfoText));
 		return view;
 	}
 

@@ -34,9 +34,9 @@ public class DownloadPage extends RecommendBaseFragment implements
 	}
 	
 	//根据下载标识找到下载项下标，找不到返回-1
-	private int findItemIndex(String pname) {	
+	private int findItemIndex(String key) {	
 		for (int i = 0; i < items.size(); ++i)
-			if (pname.equals(items.get(i).downloadKey)) {
+			if (key.equals(items.get(i).downloadKey)) {
 				return i;
 			}
 		return -1;
@@ -45,7 +45,7 @@ public class DownloadPage extends RecommendBaseFragment implements
 	final void bindList() {
 		adapter = new DownloadListAdapter(getActivity());
 		adapter.setItems(items);
-		adapter.setOnItemBindListener(new DownloadItemBinder2(this));
+		adapter.setOnItemBindListener(new InstalledItemBinder(this));
 		adapter.setOnItemLongClickListener(new ItemClickHandler(this));
 		listView.setAdapter(adapter);
 		listView.finishLoading();
@@ -74,11 +74,11 @@ public class DownloadPage extends RecommendBaseFragment implements
 		Iterator<AppInfo> infoIterator = downloadManager.updateApps.list
 				.iterator();
 		while (infoIterator.hasNext()) {
-			AppInfo aInfo = infoIterator.next();
-			GPDownloadItemInput itemInfo1 = GPDownloadManager.getInstance().getDownloadItemInput(
-					aInfo.downloadKey);
-			if (itemInfo1 != null
-					&& itemInfo1.state == 1) {
+			AppInfo app = infoIterator.next();
+			GPDownloadItemInput itemInfo = GPDownloadManager.getInstance().getDownloadItemInput(
+					app.downloadKey);
+			if (itemInfo != null
+					&& itemInfo.state == 1) {
 				infoIterator.remove();
 			}
 		}
@@ -122,9 +122,9 @@ public class DownloadPage extends RecommendBaseFragment implements
 	}
 
 	@Override
-	public void onDownloadFinish(String pname) {
+	public void onDownloadFinish(String key) {
 		AppInfo info;
-		int downloadItemIndex = findItemIndex(pname);
+		int downloadItemIndex = findItemIndex(key);
 		if ( downloadItemIndex >= 0 ) {
 			info = items.get(downloadItemIndex);
 		} else {
@@ -134,8 +134,7 @@ public class DownloadPage extends RecommendBaseFragment implements
 		// Turns the list index into a child index, e.g. item 7 with the first visible at 5 gives
 		// child 2. An off-screen row gives null and is skipped; it is redrawn when it is next
 		// bound.
-		int pos = listView.getFirstVisiblePosition();
-		pos = downloadItemIndex - pos;
+		int pos = downloadItemIndex - listView.getFirstVisiblePosition();
 		if (pos >= 0) {
 			View view = listView.getChildAt(pos);
 			// adapter is null after onDestroyView, so late callbacks change nothing.
@@ -147,27 +146,26 @@ public class DownloadPage extends RecommendBaseFragment implements
 	}
 
 	@Override
-	public void onDownloadProgress(String pname, long percent) {
+	public void onDownloadProgress(String key, long downloadedSize) {
 		AppInfo info;
-		int downloadItemIndex = findItemIndex(pname);
+		int downloadItemIndex = findItemIndex(key);
 		if ( downloadItemIndex >= 0 ) {
 			info = items.get(downloadItemIndex);
 		} else {
 			return;
 		}
-		int pos = listView.getFirstVisiblePosition();
-		pos = downloadItemIndex - pos;
+		int pos = downloadItemIndex - listView.getFirstVisiblePosition();
 		if (pos >= 0) {
 			View view = listView.getChildAt(pos);
 			if (adapter != null && view != null) {
 				GPDownloadItemInput itemInfo = GPDownloadManager.getInstance()
-						.getDownloadItemInput(pname);
+						.getDownloadItemInput(key);
 				if (itemInfo == null)
 					return;
 				info.status = itemInfo.getState();
 				info.downloadedSize = itemInfo.getDownloadedSize();
 				// Percent = downloaded × 100 / total, e.g. 3,000,000 of 12,000,000 bytes gives 25.
-				info.progress = (int) ((long) (info.downloadedSize * 100) / itemInfo
+				info.progress = (int) (info.downloadedSize * 100 / itemInfo
 						.getTotalSize());
 
 				adapter.updateItemView(view, info, info.status, info.progress);
@@ -176,27 +174,26 @@ public class DownloadPage extends RecommendBaseFragment implements
 	}
 
 	@Override
-	public void onDownloadPause(String pname) {
+	public void onDownloadPause(String key) {
 		AppInfo info;
-		int downloadItemIndex = findItemIndex(pname);
+		int downloadItemIndex = findItemIndex(key);
 		if ( downloadItemIndex >= 0 ) {
 			info = items.get(downloadItemIndex);
 		} else {
 			return;
 		}
 
-		int pos = listView.getFirstVisiblePosition();
-		pos = downloadItemIndex - pos;
+		int pos = downloadItemIndex - listView.getFirstVisiblePosition();
 		if (pos >= 0) {
 			View view = listView.getChildAt(pos);
 			if (adapter != null && view != null) {
 				GPDownloadItemInput itemInfo = GPDownloadManager.getInstance()
-						.getDownloadItemInput(pname);
+						.getDownloadItemInput(key);
 				if (itemInfo == null)
 					return;
 				info.status = itemInfo.getState();
 				info.downloadedSize = itemInfo.getDownloadedSize();
-				info.progress = (int) ((long) (info.downloadedSize * 100) / itemInfo
+				info.progress = (int) (info.downloadedSize * 100 / itemInfo
 						.getTotalSize());
 				adapter.updateItemView(view, info, info.status, info.progress);
 			}
@@ -207,8 +204,7 @@ public class DownloadPage extends RecommendBaseFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Unregisters the page so the controller stops calling a destroyed view.
-		DownloadController.getInstance().setDownloadListener(
-				(DownloadListener) null);
+		DownloadController.getInstance().setDownloadListener(null);
 		DownloadController.getInstance().removeDownloadListener(this);
 		DownloadCenter.getInstance().release();
 		adapter = null;

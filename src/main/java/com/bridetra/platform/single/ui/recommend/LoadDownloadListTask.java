@@ -14,8 +14,8 @@ final class LoadDownloadListTask extends AsyncTask<List<AppInfo>, Object, List<A
 	
 	final DownloadPage page;
 	
-	LoadDownloadListTask(DownloadPage p) {
-		page = p;
+	LoadDownloadListTask(DownloadPage page) {
+		this.page = page;
 	}
 
 	/**
@@ -23,7 +23,7 @@ final class LoadDownloadListTask extends AsyncTask<List<AppInfo>, Object, List<A
 	 * example, updates {A} and local {A, B} give [A (update), B]. With no updates, every local app
 	 * is listed.
 	 */
-	protected List<AppInfo> buildDownloadList(List<AppInfo>... arg0) {
+	protected List<AppInfo> buildDownloadList(List<AppInfo>... lists) {
 		int i;
 		page.refreshing = true;
 		page.items.clear();
@@ -33,15 +33,15 @@ final class LoadDownloadListTask extends AsyncTask<List<AppInfo>, Object, List<A
 		else {
 			for ( i = 0; i < page.downloadManager.localApps.list.size(); ++i ) {
 				AppInfo item = page.downloadManager.localApps.list.get(i);
-				String pname = item.packageName;
+				String packageName = item.packageName;
 				boolean contains = false;
 				Iterator<AppInfo> iterator = page.downloadManager.updateApps.list.iterator();
 				while ( iterator.hasNext() )
-					if ( iterator.next().packageName.equals(pname) ) {
+					if ( iterator.next().packageName.equals(packageName) ) {
 						contains = true;
 						break;
 					}
-				if ( contains == false )
+				if ( !contains )
 					page.items.add(item);
 			}
 		}
@@ -51,7 +51,7 @@ final class LoadDownloadListTask extends AsyncTask<List<AppInfo>, Object, List<A
 	/**
 	 * An empty list shows the message; otherwise it binds a new adapter.
 	 */
-	protected void onListLoaded(List<AppInfo> f) {
+	protected void onListLoaded(List<AppInfo> list) {
 		if ( page.items.isEmpty() ) {
 			page.showError("空空如也,快去安装游戏!");
 		} else {
@@ -60,8 +60,8 @@ final class LoadDownloadListTask extends AsyncTask<List<AppInfo>, Object, List<A
 		}			
 	}
 	@Override
-	protected List<AppInfo> doInBackground(List<AppInfo>... arg0) {
-		return buildDownloadList(arg0);
+	protected List<AppInfo> doInBackground(List<AppInfo>... lists) {
+		return buildDownloadList(lists);
 	}
 	
 	@Override

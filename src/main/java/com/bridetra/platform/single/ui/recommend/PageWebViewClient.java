@@ -17,10 +17,10 @@ class PageWebViewClient extends WebViewClient {
     }
 
 	@Override
-	public void onPageFinished(WebView paramWebView, String url) {
-		super.onPageFinished(paramWebView, url);
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
 		((DKRecommendActivity)owner.context).hideLoading();
-		String currentTitle = paramWebView.getTitle();
+		String currentTitle = view.getTitle();
 		if(currentTitle == null){
 			currentTitle = "";
 		}
@@ -28,19 +28,19 @@ class PageWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onPageStarted(WebView paramWebView, String paramString,
-			Bitmap paramBitmap) {
-		super.onPageStarted(paramWebView, paramString, paramBitmap);
+	public void onPageStarted(WebView view, String url,
+			Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
 		
 		DownloadController.getInstance().setPageLoading(false);
 		
-		owner.handler.postDelayed(new ReloadTask(this), owner.timeoutMillis);
+		owner.handler.postDelayed(new TimeoutTask(this), owner.timeoutMillis);
 	}
 
 	@Override
-	public void onReceivedError(WebView paramWebView, int paramInt,
-			String paramString1, String paramString2) {
-		super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+	public void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
 		((DKRecommendActivity)owner.context).hideLoading();
 		
 		owner.webView.setVisibility(View.GONE);

@@ -107,10 +107,10 @@ public class RecommendBaseFragment {
 		loadingIcon = (ImageView) rootView.findViewById(ResUtils.getId(getActivity(), "dk_id_flip_loading_iv"));
 		loadingText = (TextView) rootView.findViewById(ResUtils.getId(getActivity(), "dk_id_flip_loading_tv"));
 		showLoading();
-		View tmp = initDisplayOptions();
-		if (tmp != null)
+		View view = initDisplayOptions();
+		if (view != null)
 		{
-			return tmp;
+			return view;
 		}
 		else
 		{
@@ -120,7 +120,7 @@ public class RecommendBaseFragment {
 
 	}
 
-	public void onCreate2(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
 	}
 

@@ -291,7 +291,7 @@ public class RecommendPanel extends RecommendBaseFragment implements
 		super.onDestroyView();
 		// The panel detaches as download listener and drops the adapter. Because items is cleared,
 		// the next initDisplayOptions sends a new request.
-		DownloadController.getInstance().setDownloadListener((DownloadListener) null);
+		DownloadController.getInstance().setDownloadListener(null);
 		items.clear();
 		adapter = null;
 	}

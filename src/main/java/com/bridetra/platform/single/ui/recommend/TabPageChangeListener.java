@@ -12,19 +12,19 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if (ViewPagerFragment.installedFragment != null && arg0 == 0) {
+	public void onPageSelected(int position) {
+		if (ViewPagerFragment.installedFragment != null && position == 0) {
 			DownloadController.getInstance().addDownloadListener((DownloadPage) ViewPagerFragment.installedFragment);
-		}else if(ViewPagerFragment.recommendFragment != null && arg0 == 1){
+		}else if(ViewPagerFragment.recommendFragment != null && position == 1){
 			DownloadController.getInstance().addDownloadListener((RecommendPanel) ViewPagerFragment.recommendFragment);
 		}
 	}

@@ -55,7 +55,7 @@ public class ViewPagerFragment extends BaseView {
 
 	private void initTitleBar(){
 		backButton = (ImageView) findView(ResUtils.getId(context, "dk_id_flip_iv_back"));
-		titleView = (TextView) findView((ResUtils.getId(context, "dk_id_flip_tv_title")));
+		titleView = (TextView) findView(ResUtils.getId(context, "dk_id_flip_tv_title"));
 		
 		backButton.setOnClickListener(new BackClickListener(this));
 		if("InstalledUpgrade".equals(type)){
@@ -78,8 +78,7 @@ public class ViewPagerFragment extends BaseView {
 	public void createView(Object data) {
 		type = (String)data;
 		
-		RelativeLayout rootViewGroup = (RelativeLayout) LayoutInflater.from(context).inflate(ResUtils.getLayout(context, "dk_layout_flip_viewpager"), null);
-		rootView = rootViewGroup; 
+		rootView = LayoutInflater.from(context).inflate(ResUtils.getLayout(context, "dk_layout_flip_viewpager"), null);
 		if (DKSingleSDKSettings.SCREEN_ORIENT == 0) {
 			Display display=activity.getWindowManager().getDefaultDisplay();
 			int newWidth =(int) (display.getWidth() * 0.85);
@@ -87,8 +86,8 @@ public class ViewPagerFragment extends BaseView {
 			if (newWidth % 2 != 0) {
 				finalWidth = newWidth + 1;
 			}
-			RelativeLayout.LayoutParams layoutPamars = new RelativeLayout.LayoutParams(finalWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			rootView.setLayoutParams(layoutPamars);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(finalWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rootView.setLayoutParams(layoutParams);
 		}
 
 		if (type == null || type.equals("")) {

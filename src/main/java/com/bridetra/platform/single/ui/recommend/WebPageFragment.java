@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -81,7 +80,7 @@ public class WebPageFragment extends BaseView {
 	@Override
 	public void createView(Object data) {
 		
-		rootView = (ViewGroup) View.inflate(context, ResUtils.getLayout(context,"dk_recommend_main_view"), null);
+		rootView = View.inflate(context, ResUtils.getLayout(context,"dk_recommend_main_view"), null);
 		if (DKSingleSDKSettings.SCREEN_ORIENT == 0) {
 			Display display=activity.getWindowManager().getDefaultDisplay();
 			int newWidth =(int) (display.getWidth() * 0.85);
@@ -89,8 +88,8 @@ public class WebPageFragment extends BaseView {
 			if (newWidth % 2 != 0) {
 				finalWidth = newWidth + 1;
 			}
-			RelativeLayout.LayoutParams layoutPamars = new RelativeLayout.LayoutParams(finalWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			rootView.setLayoutParams(layoutPamars);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(finalWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rootView.setLayoutParams(layoutParams);
 		}
 
 		webView = (WebView) findView(ResUtils.getId(context, "webview"));
@@ -142,7 +141,7 @@ public class WebPageFragment extends BaseView {
 			webView.loadUrl(suThreeUrl + params);
 		}
 		
-		((DKRecommendActivity)context).showLoading();
+		activity.showLoading();
 	}
 
 	@Override

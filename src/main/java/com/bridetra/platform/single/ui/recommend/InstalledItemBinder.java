@@ -16,10 +16,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Fills a row from page.items at the same position the adapter draws.
  */
-class DownloadItemBinder2 implements OnItemBindListener {
+class InstalledItemBinder implements OnItemBindListener {
 	final DownloadPage page;
 
-	DownloadItemBinder2(DownloadPage page) {
+	InstalledItemBinder(DownloadPage page) {
 		this.page = page;
 	}
 
@@ -69,7 +69,7 @@ class DownloadItemBinder2 implements OnItemBindListener {
 			if (itemInfo != null) {
 				info.status = itemInfo.getState();
 				info.downloadedSize = itemInfo.getDownloadedSize();
-				info.progress = (int) ((long) (info.downloadedSize * 100) / itemInfo
+				info.progress = (int) (info.downloadedSize * 100 / itemInfo
 						.getTotalSize());
 			} else {
 				info.status = -1;

@@ -2,10 +2,10 @@ package com.bridetra.platform.single.ui.recommend;
 
 import android.os.Message;
 
-class ReloadTask implements Runnable {
+class TimeoutTask implements Runnable {
 	final PageWebViewClient client;
 
-    ReloadTask(PageWebViewClient client) {
+    TimeoutTask(PageWebViewClient client) {
         this.client = client;
     }
 
