@@ -3,7 +3,7 @@ package com.bridetra.platform.single.ui.recommend;
 import android.view.View;
 
 /**
- * The row's button does what the adapter's long-click listener does for that row.
+ * Hands a click on the row's button to the adapter's button listener with that row.
  */
 class DownloadButtonListener implements View.OnClickListener {
 	final DownloadListAdapter adapter;
@@ -18,8 +18,8 @@ class DownloadButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (adapter.longClickListener != null) {
-			adapter.longClickListener.onItemLongClick(position, holder);
+		if (adapter.buttonClickListener != null) {
+			adapter.buttonClickListener.onButtonClick(position, holder);
 		}
 	}
 }

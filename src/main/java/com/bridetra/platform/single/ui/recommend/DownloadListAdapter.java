@@ -45,8 +45,8 @@ public class DownloadListAdapter extends BaseAdapter {
 		ImageButton upgradeExpandButton; //更新信息展开
 	}
 	
-	public static interface OnItemLongClickListener {
-		boolean onItemLongClick(int position, ViewHolder viewHolder);
+	public static interface OnButtonClickListener {
+		boolean onButtonClick(int position, ViewHolder viewHolder);
 	}
 	
 	public static interface OnItemBindListener {
@@ -59,7 +59,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	
 	Context context;
 	PullToRefreshListView listView;
-	OnItemLongClickListener longClickListener = null;
+	OnButtonClickListener buttonClickListener = null;
 	OnItemBindListener bindListener = null;	
 	OnItemUpdateListener updateListener = null;	
 	List<?> items = null;
@@ -104,8 +104,8 @@ public class DownloadListAdapter extends BaseAdapter {
 		setButtonState(downloadText, progressBar, info, state, progress);
 	}
 	
-	public void setOnItemLongClickListener(OnItemLongClickListener clickListener) {
-		longClickListener = clickListener;
+	public void setOnButtonClickListener(OnButtonClickListener clickListener) {
+		buttonClickListener = clickListener;
 	}
 	
 	public void bindHolderState(ViewHolder holder, DownloadItem info, int state, long progress) {

@@ -46,7 +46,7 @@ public class DownloadPage extends RecommendBaseFragment implements
 		adapter = new DownloadListAdapter(getActivity());
 		adapter.setItems(items);
 		adapter.setOnItemBindListener(new InstalledItemBinder(this));
-		adapter.setOnItemLongClickListener(new ItemClickHandler(this));
+		adapter.setOnButtonClickListener(new ItemClickHandler(this));
 		listView.setAdapter(adapter);
 		listView.finishLoading();
 	}

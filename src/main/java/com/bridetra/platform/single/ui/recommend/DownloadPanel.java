@@ -17,7 +17,7 @@ import java.util.List;
  * The 已下载游戏 tab: finished downloads, installed from the row's button and deleted after a
  * long press on the row.
  */
-public class DownloadPanel extends RecommendBaseFragment implements DownloadListAdapter.OnItemLongClickListener {
+public class DownloadPanel extends RecommendBaseFragment implements DownloadListAdapter.OnButtonClickListener {
 	List<GPDownloadItemInput> items;
 
 	public DownloadPanel(Activity activity) {
@@ -34,7 +34,7 @@ public class DownloadPanel extends RecommendBaseFragment implements DownloadList
 			setLoading(true);
 			adapter = new DownloadListAdapter(activity, items);
 			adapter.setOnItemBindListener(new DownloadItemBinder(this));
-			adapter.setOnItemLongClickListener(this);
+			adapter.setOnButtonClickListener(this);
 			listView.setAdapter(adapter);
 			listView.setOnItemLongClickListener(new DeleteLongClickListener(this));
 		}
@@ -42,7 +42,7 @@ public class DownloadPanel extends RecommendBaseFragment implements DownloadList
 	}
 
 	@Override
-	public boolean onItemLongClick(int position, DownloadListAdapter.ViewHolder viewHolder) {
+	public boolean onButtonClick(int position, DownloadListAdapter.ViewHolder viewHolder) {
 		install(activity, items.get(position).getKey());
 		return true;
 	}

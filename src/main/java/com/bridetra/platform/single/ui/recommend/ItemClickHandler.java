@@ -12,17 +12,17 @@ import com.bridetra.platform.single.gameplus.manager.GPDownloadManager;
 import com.bridetra.platform.single.core.SdkContext;
 import com.bridetra.platform.single.gameplus.apk.ApkVerifier;
 import com.bridetra.platform.single.data.app.entity.AppInfo;
-import com.bridetra.platform.single.ui.recommend.DownloadListAdapter.OnItemLongClickListener;
+import com.bridetra.platform.single.ui.recommend.DownloadListAdapter.OnButtonClickListener;
 import com.bridetra.platform.single.ui.recommend.DownloadListAdapter.ViewHolder;
 import com.bridetra.platform.single.util.CommonUtils;
 
 import java.io.File;
 
 /**
- * A long press moves the row between states: 6 or 4 starts or resumes as 0, 0 or 2 pauses as 4,
- * and 1 installs. Any other status is redrawn as 6 and nothing else is done.
+ * The row's button moves the row between states: 6 or 4 starts or resumes as 0, 0 or 2 pauses as
+ * 4, and 1 installs. Any other status is redrawn as 6 and nothing else is done.
  */
-class ItemClickHandler implements OnItemLongClickListener {
+class ItemClickHandler implements OnButtonClickListener {
 	final DownloadPage page;
 
 	ItemClickHandler(DownloadPage page) {
@@ -31,7 +31,7 @@ class ItemClickHandler implements OnItemLongClickListener {
 
 	@SuppressLint("NewApi")
 	@Override
-	public boolean onItemLongClick(int position, ViewHolder viewHolder) {
+	public boolean onButtonClick(int position, ViewHolder viewHolder) {
 		AppInfo info = page.items.get(position);
 		if (info.downloadKey != null) {
 			int status = 6;

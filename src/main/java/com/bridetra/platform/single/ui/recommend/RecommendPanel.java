@@ -125,9 +125,9 @@ public class RecommendPanel extends RecommendBaseFragment implements
 
 	private void setupListView() {
 		adapter = new DownloadListAdapter(getActivity(), items);
-		adapter.setOnItemBindListener(new OnDownloadClickListener(this));
-		adapter.setOnItemUpdateListener(new OnPauseClickListener(this));
-		adapter.setOnItemLongClickListener(new OnOpenClickListener(this));
+		adapter.setOnItemBindListener(new RecommendItemBinder(this));
+		adapter.setOnItemUpdateListener(new HideDeleteAndInfoListener(this));
+		adapter.setOnButtonClickListener(new RecommendButtonHandler(this));
 		listView.setOnItemClickListener(new OnItemClickListener(this));
 		listView.setAdapter(adapter);
 		listView.setOnScrollEndListener(new OnScrollEndListener(this));

@@ -8,9 +8,9 @@ import com.bridetra.platform.single.ui.recommend.DownloadListAdapter.ViewHolder;
 /**
  * A hot-list row has neither a delete row nor update info.
  */
-class OnPauseClickListener implements OnItemUpdateListener {
+class HideDeleteAndInfoListener implements OnItemUpdateListener {
 
-	OnPauseClickListener(RecommendPanel panel) {
+	HideDeleteAndInfoListener(RecommendPanel panel) {
 	}
 
 	@Override

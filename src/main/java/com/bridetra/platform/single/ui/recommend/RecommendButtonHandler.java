@@ -3,21 +3,21 @@ package com.bridetra.platform.single.ui.recommend;
 import com.bridetra.platform.single.download.DownloadController;
 import com.bridetra.platform.single.game.GameLauncher;
 import com.bridetra.platform.single.item.GameItem;
-import com.bridetra.platform.single.ui.recommend.DownloadListAdapter.OnItemLongClickListener;
+import com.bridetra.platform.single.ui.recommend.DownloadListAdapter.OnButtonClickListener;
 import com.bridetra.platform.single.ui.recommend.DownloadListAdapter.ViewHolder;
 
 /**
  * The hot-list row's button: -1 or 4 starts or resumes as 0, 0 or 2 pauses as 4, 1 installs.
  */
-class OnOpenClickListener implements OnItemLongClickListener {
+class RecommendButtonHandler implements OnButtonClickListener {
 	final RecommendPanel panel;
 
-	OnOpenClickListener(RecommendPanel panel) {
+	RecommendButtonHandler(RecommendPanel panel) {
 		this.panel = panel;
 	}
 
 	@Override
-	public boolean onItemLongClick(int position, ViewHolder holder) {
+	public boolean onButtonClick(int position, ViewHolder holder) {
 		GameItem item = panel.items.get(position);
 		if (item.status == -1 || item.status == 4) {
 			panel.adapter.bindHolderState(holder, item, 0, item.downloadProgress);

@@ -13,10 +13,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Fills a row of the hot list; the button's state comes from the download manager, -1 when the
  * game was never downloaded.
  */
-class OnDownloadClickListener implements OnItemBindListener {
+class RecommendItemBinder implements OnItemBindListener {
 	final RecommendPanel panel;
 
-	OnDownloadClickListener(RecommendPanel panel) {
+	RecommendItemBinder(RecommendPanel panel) {
 		this.panel = panel;
 	}
 
