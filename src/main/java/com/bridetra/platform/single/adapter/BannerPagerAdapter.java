@@ -72,7 +72,7 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
 				} else {
 					GameLauncher launcher = GameLauncher.getInstance();
 					// If the game cannot be opened, the item is queued and downloaded.
-					boolean opened = launcher.tryOpenGame(context,info.getGameName(),info.getVersionCode(),info.getVersionName(),info.getApkUrl(),info.getApkSize(),Constants.FROM_BANNER);
+					boolean opened = launcher.tryOpenGame(context,info.getName(),info.getVersionCode(),info.getVersionName(),info.getApkUrl(),info.getApkSize(),Constants.FROM_BANNER);
 					if (!opened) {
 						launcher.setDownloadItem(null, info, false);
 						launcher.startDownload(context);
@@ -90,14 +90,14 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
 	 */
 	private GameItem createItemInfo(List<BannerInfo> infos,int position) {
 		GameItem info = new GameItem();		
-		info.setGameId(infos.get(position).getGameId());
-		info.setGameName(infos.get(position).getGameName());
+		info.setGameId(infos.get(position).getId());
+		info.setGameName(infos.get(position).getName());
 		info.setPackageName(infos.get(position).getPackageName());
 		info.setIconUrl(infos.get(position).getIconUrl());
 		info.setVersionCode(infos.get(position).getVersionCode());		
-		info.setDownloadUrl(infos.get(position).getDownloadUrl());		
+		info.setDownloadUrl(infos.get(position).getApkUrl());		
 		info.setDescription(infos.get(position).getDescription());		
-		info.setGameSize(infos.get(position).getGameSize());
+		info.setGameSize(infos.get(position).getSize());
 		info.setSummary(infos.get(position).getSummary());
 		info.setVersionName(infos.get(position).getVersionName());
 		info.setActivityId(infos.get(position).getActivityId());

@@ -50,7 +50,7 @@ public class GameLauncher {
 		if (listener != null) {
 			DownloadController.getInstance().addDownloadListener(listener);
 		}
-		DownloadController.getInstance().startDownload(item.getIconUrl(), item.getId(), item.getGameName(),
+		DownloadController.getInstance().startDownload(item.getIconUrl(), item.getId(), item.getName(),
 				item.getDescription(), item.getVersionCode(), item.getPackageName(), item.getApkSize(),
 				item.getVersionName(), resume ? item.downloadedSize : 0);
 	}

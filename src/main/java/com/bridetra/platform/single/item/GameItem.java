@@ -47,19 +47,11 @@ public class GameItem extends DownloadItem {
 		return gameId;
 	}
 
-	public String getGameId() {
-		return gameId;
-	}
-
 	public void setGameName(String gameName) {
 		this.gameName = gameName;
 	}
 
 	public String getName() {
-		return gameName;
-	}
-
-	public String getGameName() {
 		return gameName;
 	}
 
@@ -103,10 +95,6 @@ public class GameItem extends DownloadItem {
 		return downloadUrl;
 	}
 
-	public String getDownloadUrl() {
-		return downloadUrl;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
 	}
@@ -120,10 +108,6 @@ public class GameItem extends DownloadItem {
 	}
 
 	public String getSize() {
-		return gameSize;
-	}
-
-	public String getGameSize() {
 		return gameSize;
 	}
 

@@ -51,7 +51,7 @@ public class DialogView extends Dialog implements View.OnClickListener {
 		List<ImageView> views = new ArrayList<ImageView>();
 		for (BannerInfo banner : banners) {
 			ImageView view = new ImageView(activity);
-			view.setContentDescription(banner.getGameName());
+			view.setContentDescription(banner.getName());
 			if (loader != null) {
 				loader.displayImage(banner.getIconUrl(), view);
 			}
