@@ -84,6 +84,6 @@ public final class Host {
 	}
 
 	public static int id(String name) {
-		return ResUtils.getId(RuntimeEnvironment.getApplication(), name);
+		return ResUtils.getViewId(RuntimeEnvironment.getApplication(), name);
 	}
 }

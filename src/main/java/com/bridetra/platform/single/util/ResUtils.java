@@ -14,23 +14,7 @@ public class ResUtils {
 		return find(ctx, name, "layout");
 	}
 
-	public static int getLayout(Context ctx, String name) {
-		return find(ctx, name, "layout");
-	}
-
-	public static int layout(Context ctx, String name) {
-		return find(ctx, name, "layout");
-	}
-
 	public static int getViewId(Context ctx, String name) {
-		return find(ctx, name, "id");
-	}
-
-	public static int getId(Context ctx, String name) {
-		return find(ctx, name, "id");
-	}
-
-	public static int id(Context ctx, String name) {
 		return find(ctx, name, "id");
 	}
 
@@ -38,15 +22,7 @@ public class ResUtils {
 		return find(ctx, name, "drawable");
 	}
 
-	public static int getDrawable(Context ctx, String name) {
-		return find(ctx, name, "drawable");
-	}
-
-	public static int drawable(Context ctx, String name) {
-		return find(ctx, name, "drawable");
-	}
-
-	public static int getString(Context ctx, String name) {
+	public static int getStringId(Context ctx, String name) {
 		return find(ctx, name, "string");
 	}
 }

@@ -29,14 +29,14 @@ class ArrowClickListener implements OnClickListener
         ImageView imageView = (ImageView) v; 
         if(textView.getTag() != null && (Boolean) textView.getTag())
         {
-            imageView.setImageResource(ResUtils.drawable(adapter.context, "bg_upgrade_arrow_close"));
+            imageView.setImageResource(ResUtils.getDrawableId(adapter.context, "bg_upgrade_arrow_close"));
             textView.setSingleLine(false);
             textView.setTag(false);
             
         }
         else
         {
-            imageView.setImageResource(ResUtils.drawable(adapter.context, "bg_upgrade_arrow_open"));
+            imageView.setImageResource(ResUtils.getDrawableId(adapter.context, "bg_upgrade_arrow_open"));
             textView.setSingleLine(true);
             textView.setTag(true);
         }

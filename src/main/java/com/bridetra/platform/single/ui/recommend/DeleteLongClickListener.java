@@ -17,9 +17,9 @@ class DeleteLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-		LinearLayout linearLayout = (LinearLayout) view.findViewById(ResUtils.getId(owner.activity, "dk_id_item_flip_delete_linear"));
-		TextView deleteTextView = (TextView) view.findViewById(ResUtils.getId(owner.activity, "dk_id_item_flip_delete_tv"));
-		TextView cancelTextView = (TextView) view.findViewById(ResUtils.getId(owner.activity, "dk_id_item_flip_cancel_tv"));
+		LinearLayout linearLayout = (LinearLayout) view.findViewById(ResUtils.getViewId(owner.activity, "dk_id_item_flip_delete_linear"));
+		TextView deleteTextView = (TextView) view.findViewById(ResUtils.getViewId(owner.activity, "dk_id_item_flip_delete_tv"));
+		TextView cancelTextView = (TextView) view.findViewById(ResUtils.getViewId(owner.activity, "dk_id_item_flip_cancel_tv"));
 		linearLayout.setVisibility(View.VISIBLE);
 		deleteTextView.setOnClickListener(new DeleteClickListener(this, position));
 

@@ -31,7 +31,7 @@ class DownloadItemBinder implements DownloadListAdapter.OnItemBindListener {
 		String size = CommonUtils.formatSize(item.getSize());
 		holder.describeText2.setText(size);
 		holder.downloadText.setTextColor(Color.parseColor("#5bcd78"));
-		holder.downloadText.setBackgroundResource(ResUtils.getDrawable(adapter.activity, "dk_btn_download_shape_green"));
+		holder.downloadText.setBackgroundResource(ResUtils.getDrawableId(adapter.activity, "dk_btn_download_shape_green"));
 		holder.downloadText.setText("安装");
 	}
 }

@@ -99,8 +99,8 @@ public class DownloadListAdapter extends BaseAdapter {
 	public void updateItemView(View view, DownloadItem info, int state, long progress) {
 		// Finds the controls by id instead of through the holder, so any row inflated from
 		// dk_item_flip_lv works.
-		TextView downloadText = (TextView) view.findViewById(ResUtils.id(context, "dk_id_item_flip_download_ib"));
-		ProgressBar progressBar = (ProgressBar) view.findViewById(ResUtils.id(context, "dk_id_item_flip_download_pb"));
+		TextView downloadText = (TextView) view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_download_ib"));
+		ProgressBar progressBar = (ProgressBar) view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_download_pb"));
 		setButtonState(downloadText, progressBar, info, state, progress);
 	}
 	
@@ -152,7 +152,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		case 0:
 		case 2:
 			btn.setTextColor(Color.parseColor("#5bcd78"));		// 下载中
-			btn.setBackgroundResource(ResUtils.drawable(context, "dk_btn_download_shape_green"));
+			btn.setBackgroundResource(ResUtils.getDrawableId(context, "dk_btn_download_shape_green"));
 			probar.setVisibility(View.VISIBLE);
 			probar.setProgress((int) progress);
 			// The bar gets the progress cast to int; the text uses the long, e.g. 42 gives "42%".
@@ -162,12 +162,12 @@ public class DownloadListAdapter extends BaseAdapter {
 			probar.setVisibility(View.GONE);
 			btn.setText("安装");
 			btn.setTextColor(Color.parseColor("#5bcd78"));		// 安装
-			btn.setBackgroundResource(ResUtils.drawable(context, "dk_btn_download_shape_green"));
+			btn.setBackgroundResource(ResUtils.getDrawableId(context, "dk_btn_download_shape_green"));
 			break;
 		case 4: //暂停
 			btn.setText("继续");
 			btn.setTextColor(Color.parseColor("#ffa955"));		// 继续
-			btn.setBackgroundResource(ResUtils.drawable(context, "dk_btn_download_shape_orange"));
+			btn.setBackgroundResource(ResUtils.getDrawableId(context, "dk_btn_download_shape_orange"));
 			probar.setVisibility(View.VISIBLE);
 			probar.setProgress((int) progress);
 			break;
@@ -175,13 +175,13 @@ public class DownloadListAdapter extends BaseAdapter {
 			btn.setText("更新");
 			probar.setVisibility(View.GONE);
 			btn.setTextColor(Color.parseColor("#ffa955"));		// 更新
-			btn.setBackgroundResource(ResUtils.drawable(context, "dk_btn_download_shape_orange"));
+			btn.setBackgroundResource(ResUtils.getDrawableId(context, "dk_btn_download_shape_orange"));
 			break;
 		// Leaves the progress bar's visibility as the previous state set it.
 		case -1: //默认下载
 			btn.setText("下载");
 			btn.setTextColor(Color.parseColor("#ff5555"));		// 下载
-			btn.setBackgroundResource(ResUtils.drawable(context, "dk_btn_download_shape_red"));
+			btn.setBackgroundResource(ResUtils.getDrawableId(context, "dk_btn_download_shape_red"));
 			break;
 		default:
 			break;
@@ -200,21 +200,21 @@ public class DownloadListAdapter extends BaseAdapter {
 		if ( viewCache.get(position) == null ) {
 			holder = new ViewHolder();
 			view = View.inflate(context,
-					ResUtils.layout(context, "dk_item_flip_lv"), null);
-			holder.iconView = (ImageView) view.findViewById(ResUtils.id(context, "dk_id_item_flip_gameshow_icon_iv"));
-			holder.describeText1 = (TextView) view.findViewById(ResUtils.id(context, "dk_id_item_flip_describe1_tv"));
-			holder.describeText2 = (TextView) view.findViewById(ResUtils.id(context, "dk_id_item_flip_describe2_tv"));
-			holder.nameText = (TextView) view.findViewById(ResUtils.id(context, "dk_id_item_flip_gamename_tv"));
-			holder.versionText = (TextView) view.findViewById(ResUtils.id(context, "dk_id_item_flip_versioncode_tv"));
-			holder.downloadLayout = (RelativeLayout) view.findViewById(ResUtils.id(context, "dk_id_item_flip_download_rl"));
-			holder.progressBar = (ProgressBar) view.findViewById(ResUtils.id(context, "dk_id_item_flip_download_pb"));
-			holder.downloadText = (TextView) view.findViewById(ResUtils.id(context, "dk_id_item_flip_download_ib"));
-			holder.linearLayoutDelete=(LinearLayout)view.findViewById(ResUtils.id(context, "dk_id_item_flip_delete_linear"));
-			holder.deleteText=(TextView)view.findViewById(ResUtils.id(context, "dk_id_item_flip_delete_tv"));
-			holder.cancelText=(TextView)view.findViewById(ResUtils.id(context, "dk_id_item_flip_cancel_tv"));
-			holder.upgradeInfoLayout=(LinearLayout)view.findViewById(ResUtils.id(context, "dk_id_item_flip_upgradinfo_linear"));
-			holder.upgradeInfoText=(TextView)view.findViewById(ResUtils.id(context, "dk_id_item_flip_upgradeinfo_tv"));
-			holder.upgradeExpandButton=(ImageButton)view.findViewById(ResUtils.id(context, "dk_id_item_flip_upgradeinfo_expand_ib"));
+					ResUtils.getLayoutId(context, "dk_item_flip_lv"), null);
+			holder.iconView = (ImageView) view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_gameshow_icon_iv"));
+			holder.describeText1 = (TextView) view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_describe1_tv"));
+			holder.describeText2 = (TextView) view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_describe2_tv"));
+			holder.nameText = (TextView) view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_gamename_tv"));
+			holder.versionText = (TextView) view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_versioncode_tv"));
+			holder.downloadLayout = (RelativeLayout) view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_download_rl"));
+			holder.progressBar = (ProgressBar) view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_download_pb"));
+			holder.downloadText = (TextView) view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_download_ib"));
+			holder.linearLayoutDelete=(LinearLayout)view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_delete_linear"));
+			holder.deleteText=(TextView)view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_delete_tv"));
+			holder.cancelText=(TextView)view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_cancel_tv"));
+			holder.upgradeInfoLayout=(LinearLayout)view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_upgradinfo_linear"));
+			holder.upgradeInfoText=(TextView)view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_upgradeinfo_tv"));
+			holder.upgradeExpandButton=(ImageButton)view.findViewById(ResUtils.getViewId(context, "dk_id_item_flip_upgradeinfo_expand_ib"));
 			viewCache.put(position, view);
 			view.setTag(holder);
 		} else {

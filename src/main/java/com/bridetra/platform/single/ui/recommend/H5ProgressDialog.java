@@ -29,7 +29,7 @@ public class H5ProgressDialog extends Dialog{
     }
 
     public void initView() {
-        View contentView = LayoutInflater.from(context).inflate(ResUtils.getLayout(context, "dk_h5_progress"), null);
+        View contentView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId(context, "dk_h5_progress"), null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(contentView);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -41,7 +41,7 @@ class InstalledItemBinder implements OnItemBindListener {
 			viewHolder.downloadText.setText("已最新");
 			viewHolder.downloadText.setTextSize(12);
 			viewHolder.downloadText.setTextColor(Color.parseColor("#ff5555"));
-			viewHolder.downloadText.setBackgroundResource(ResUtils.drawable(page.activity, "dk_btn_download_shape_red"));
+			viewHolder.downloadText.setBackgroundResource(ResUtils.getDrawableId(page.activity, "dk_btn_download_shape_red"));
 		} else {
 			viewHolder.linearLayoutDelete.setVisibility(View.GONE);
 			viewHolder.upgradeInfoLayout.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ class PageWebViewClient extends WebViewClient {
 		((DKRecommendActivity)owner.context).hideLoading();
 		
 		owner.webView.setVisibility(View.GONE);
-		View netErrorView = owner.rootView.findViewById(ResUtils.getId(owner.context, "layout_reh5_net_error"));
+		View netErrorView = owner.rootView.findViewById(ResUtils.getViewId(owner.context, "layout_reh5_net_error"));
 		netErrorView.setVisibility(View.VISIBLE);
 	}
 }

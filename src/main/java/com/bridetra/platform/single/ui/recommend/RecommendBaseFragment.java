@@ -67,9 +67,9 @@ public class RecommendBaseFragment {
 	{
 
 		imageOptions = new DisplayImageOptions.Builder() 
-		.showImageOnLoading(ResUtils.getDrawable(getActivity(),"dk_recommend_game_bg_default")) 
-		.showImageForEmptyUri(ResUtils.getDrawable(getActivity(),"dk_recommend_game_bg_default")) 
-		.showImageOnFail(ResUtils.getDrawable(getActivity(),"dk_recommend_game_bg_default")) .cacheInMemory(true) 
+		.showImageOnLoading(ResUtils.getDrawableId(getActivity(),"dk_recommend_game_bg_default")) 
+		.showImageForEmptyUri(ResUtils.getDrawableId(getActivity(),"dk_recommend_game_bg_default")) 
+		.showImageOnFail(ResUtils.getDrawableId(getActivity(),"dk_recommend_game_bg_default")) .cacheInMemory(true) 
 		.cacheOnDisk(true) 
 		.considerExifParams(true) 
 		.build(); 
@@ -92,20 +92,20 @@ public class RecommendBaseFragment {
 			loadingBar.setVisibility(View.GONE);
 			loadingText.setVisibility(View.GONE);
 			loadingIcon.setVisibility(View.VISIBLE);
-			loadingIcon.setBackgroundResource(ResUtils.getDrawable(getActivity(), "dk_upgrade_noresponse_icon"));
+			loadingIcon.setBackgroundResource(ResUtils.getDrawableId(getActivity(), "dk_upgrade_noresponse_icon"));
 		}
 	}
 
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		Log.d("fragment", "onCreateView");
-		rootView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(ResUtils.getLayout(getActivity(), "dk_layout_flip_lv"), null, false);
+		rootView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(ResUtils.getLayoutId(getActivity(), "dk_layout_flip_lv"), null, false);
 
-		listView = (PullToRefreshListView) rootView.findViewById(ResUtils.getId(getActivity(), "dk_id_flip_lv"));
-		loadingLayout = (LinearLayout) rootView.findViewById(ResUtils.getId(getActivity(), "dk_id_flip_loading_linear"));
-		loadingBar = (ProgressBar) rootView.findViewById(ResUtils.getId(getActivity(), "dk_id_flip_loading_pb"));
-		loadingIcon = (ImageView) rootView.findViewById(ResUtils.getId(getActivity(), "dk_id_flip_loading_iv"));
-		loadingText = (TextView) rootView.findViewById(ResUtils.getId(getActivity(), "dk_id_flip_loading_tv"));
+		listView = (PullToRefreshListView) rootView.findViewById(ResUtils.getViewId(getActivity(), "dk_id_flip_lv"));
+		loadingLayout = (LinearLayout) rootView.findViewById(ResUtils.getViewId(getActivity(), "dk_id_flip_loading_linear"));
+		loadingBar = (ProgressBar) rootView.findViewById(ResUtils.getViewId(getActivity(), "dk_id_flip_loading_pb"));
+		loadingIcon = (ImageView) rootView.findViewById(ResUtils.getViewId(getActivity(), "dk_id_flip_loading_iv"));
+		loadingText = (TextView) rootView.findViewById(ResUtils.getViewId(getActivity(), "dk_id_flip_loading_tv"));
 		showLoading();
 		View view = initDisplayOptions();
 		if (view != null)

@@ -367,7 +367,7 @@ public class RecommendPanel extends RecommendBaseFragment implements
 			normalButton = (Button) findViewById(ResUtils.getViewId(activity,
 			        "nomalDownloadbtn"));
 			normalButton.setVisibility(View.GONE);
-			startButton.setText(ResUtils.getString(activity, "dk_txt_start_download"));
+			startButton.setText(ResUtils.getStringId(activity, "dk_txt_start_download"));
 
 		}
 	}

@@ -54,8 +54,8 @@ public class ViewPagerFragment extends BaseView {
 	String type = null;
 
 	private void initTitleBar(){
-		backButton = (ImageView) findView(ResUtils.getId(context, "dk_id_flip_iv_back"));
-		titleView = (TextView) findView(ResUtils.getId(context, "dk_id_flip_tv_title"));
+		backButton = (ImageView) findView(ResUtils.getViewId(context, "dk_id_flip_iv_back"));
+		titleView = (TextView) findView(ResUtils.getViewId(context, "dk_id_flip_tv_title"));
 		
 		backButton.setOnClickListener(new BackClickListener(this));
 		if("InstalledUpgrade".equals(type)){
@@ -78,7 +78,7 @@ public class ViewPagerFragment extends BaseView {
 	public void createView(Object data) {
 		type = (String)data;
 		
-		rootView = LayoutInflater.from(context).inflate(ResUtils.getLayout(context, "dk_layout_flip_viewpager"), null);
+		rootView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId(context, "dk_layout_flip_viewpager"), null);
 		if (DKSingleSDKSettings.SCREEN_ORIENT == 0) {
 			Display display=activity.getWindowManager().getDefaultDisplay();
 			int newWidth =(int) (display.getWidth() * 0.85);
@@ -95,8 +95,8 @@ public class ViewPagerFragment extends BaseView {
 		}
 		
 		initTitleBar();
-		viewPager = (ViewPager) findView(ResUtils.getId(context, "dk_id_flip_lv_vpager"));
-		tabStrip = (PagerSlidingTabStrip) findView(ResUtils.getId(context, "dk_id_flip_lv_pstabstrip"));
+		viewPager = (ViewPager) findView(ResUtils.getViewId(context, "dk_id_flip_lv_vpager"));
+		tabStrip = (PagerSlidingTabStrip) findView(ResUtils.getViewId(context, "dk_id_flip_lv_pstabstrip"));
 		
 		if("InstalledUpgrade".equals(type)){
 			viewPager.setAdapter(new TabPagerAdapter(installedTitles));

@@ -22,7 +22,7 @@ class WebHandler extends Handler {
 			int progress = owner.webView.getProgress();
 			if(progress < 60){
 				owner.webView.setVisibility(View.GONE);
-				View netErrorView = owner.rootView.findViewById(ResUtils.getId(owner.context, "layout_reh5_net_error"));
+				View netErrorView = owner.rootView.findViewById(ResUtils.getViewId(owner.context, "layout_reh5_net_error"));
 				netErrorView.setVisibility(View.VISIBLE);
 			}
 		}

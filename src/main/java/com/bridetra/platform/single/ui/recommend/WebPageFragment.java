@@ -80,7 +80,7 @@ public class WebPageFragment extends BaseView {
 	@Override
 	public void createView(Object data) {
 		
-		rootView = View.inflate(context, ResUtils.getLayout(context,"dk_recommend_main_view"), null);
+		rootView = View.inflate(context, ResUtils.getLayoutId(context,"dk_recommend_main_view"), null);
 		if (DKSingleSDKSettings.SCREEN_ORIENT == 0) {
 			Display display=activity.getWindowManager().getDefaultDisplay();
 			int newWidth =(int) (display.getWidth() * 0.85);
@@ -92,13 +92,13 @@ public class WebPageFragment extends BaseView {
 			rootView.setLayoutParams(layoutParams);
 		}
 
-		webView = (WebView) findView(ResUtils.getId(context, "webview"));
-		titleView = (TextView)rootView.findViewById(ResUtils.getId(context, "tv_h5_title"));
-		backButton = (ImageView)rootView.findViewById(ResUtils.getId(context, "iv_h5_return"));
+		webView = (WebView) findView(ResUtils.getViewId(context, "webview"));
+		titleView = (TextView)rootView.findViewById(ResUtils.getViewId(context, "tv_h5_title"));
+		backButton = (ImageView)rootView.findViewById(ResUtils.getViewId(context, "iv_h5_return"));
 		backButton.setOnClickListener(this);
 
 		webView.setVisibility(View.VISIBLE);
-		View netErrorView = rootView.findViewById(ResUtils.getId(context, "layout_reh5_net_error"));
+		View netErrorView = rootView.findViewById(ResUtils.getViewId(context, "layout_reh5_net_error"));
 		netErrorView.setVisibility(View.GONE);
 
 		WebSettings settings = webView.getSettings();
@@ -171,7 +171,7 @@ public class WebPageFragment extends BaseView {
 			return;
 		}
 
-		if(id == ResUtils.getId(context, "iv_h5_return")){
+		if(id == ResUtils.getViewId(context, "iv_h5_return")){
 			if(webView.canGoBack()){
 				webView.goBack();
 			}
