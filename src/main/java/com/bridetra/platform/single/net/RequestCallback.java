@@ -4,7 +4,7 @@ import com.bridetra.platform.single.net.response.ResponseData;
 
 public interface RequestCallback {
 	enum RequestError {
-		NETWORK, PARSE
+		PARSE
 	}
 
 	void onResponse(int requestCode, ResponseData rspData, int extra);
