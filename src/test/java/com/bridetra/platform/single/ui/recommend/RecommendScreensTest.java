@@ -118,7 +118,7 @@ public class RecommendScreensTest {
 		PlatformServer.chunkDelayMs = 40;
 		try {
 			button(list, 0).performClick();
-			Host.until("progress", shows(list, 0, "\\d+%"));
+			Host.until("progress", shows(list, 0, "[1-9]\\d*%"));
 			button(list, 0).performClick();
 			Host.until("the pause", shows(list, 0, "继续"));
 			long paused = GPDownloadManager.getInstance().getDownloadItemInput("g08").getDownloadedSize();
